@@ -44,4 +44,22 @@ public class AppPrefs {
         return instance;
     }
 
+    /** The last lecture played, -1 when none. */
+    public int getPlayedDarsNum() {
+        return prefs.getInt("played_dars_num", -1);
+    }
+
+    public void setPlayedDarsNum(int darsNum) {
+        prefs.edit().putInt("played_dars_num", darsNum).apply();
+    }
+
+    /** The music volume kept when the player paused, -1 when none. */
+    public int getLastVolume() {
+        return prefs.getInt("last_volume", -1);
+    }
+
+    public void setLastVolume(int volume) {
+        prefs.edit().putInt("last_volume", volume).apply();
+    }
+
 }

@@ -23,7 +23,7 @@ public final class PlayNetworkCheckListener implements DialogInterface.OnClickLi
         if (p.networkAvailable) { //If network is available, proceed to download.
             // Spaces are encoded as %20 so the name is valid in a URL, e.g. "a b.mp3" becomes
             // "a%20b.mp3".
-            p.startDownload(p.darsUrls[p.selectedIndex].replace(" ", "%20"));
+            p.startDownload(p.darsUrls[p.currentIndex].replace(" ", "%20"));
         } else {
             AlertDialog netDialog = new AlertDialog.Builder(new ContextThemeWrapper(p, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
             netDialog.setTitle("Mobile Network Not Available");

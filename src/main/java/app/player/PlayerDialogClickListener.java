@@ -11,7 +11,7 @@ import zenvodex.androidapp.com.khutbah_e_eid.MusicPlayer;
 
 /**
  * kinds 0 and 3 close the player, 1 stops and closes, 2 cancels a download, 4 (MainActivity)
- * reopens the rate dialog.
+ * opens the store page to rate the app.
  */
 public final class PlayerDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -71,9 +71,9 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
             default:
                 MainActivity a2 = (MainActivity) this.target;
 
-                a2.showRateDialog();
+                a2.rateApp();
                 SharedPreferences.Editor editor = AppPrefs.getInstance(a2.getApplicationContext()).prefs.edit();
-                // Resets the rated flag to false after asking again, so the prompt can return.
+                // Clears the rated flag after rating, so the prompt waits for more launches.
                 editor.putBoolean("pref_app_rate", false);
                 editor.apply();
         }

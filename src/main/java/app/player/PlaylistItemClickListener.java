@@ -20,8 +20,9 @@ public final class PlaylistItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
         MainActivity a = activity;
 
-        // Items are looked up by list position, and the stored id is what goes to the player.
-        Integer darsId = a.darsList.get(position).id;
+        // The tapped row's item, from the full list or the search results; its id goes to the player.
+        DarsItem dars = (DarsItem) parent.getItemAtPosition(position);
+        Integer darsId = dars.id;
         Intent musicPlayer = new Intent(a.getApplicationContext(), MusicPlayer.class);
         musicPlayer.putExtra(a.prefs.messageKey, darsId);
 
@@ -32,8 +33,6 @@ public final class PlaylistItemClickListener implements AdapterView.OnItemClickL
         } else {
             a.startActivity(musicPlayer);
         }
-        // The title is looked up with the id used as an index, which gives the right item only
-        // when ids match positions.
-        Toast.makeText(a.getApplicationContext(), "Playing " + a.darsList.get(darsId).title, Toast.LENGTH_SHORT).show();
+        Toast.makeText(a.getApplicationContext(), "Playing " + dars.title, Toast.LENGTH_SHORT).show();
     }
 }

@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity
 
             // With pref_app_rate true the prompt shows from the eighth launch; with it false only
             // from the sixteenth. Both counts are checked with a strict greater-than.
-            boolean appRate = this.prefs.preferences.getBoolean("pref_app_rate", true);
-            int launchCount = this.prefs.preferences.getInt("pref_launch_count", 0);
+            boolean appRate = this.prefs.prefs.getBoolean("pref_app_rate", true);
+            int launchCount = this.prefs.prefs.getInt("pref_launch_count", 0);
 
             if ((appRate) && (launchCount > 7))
                 this.buildRateDialog().show();
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity
         this.fab = ((FloatingActionButton)findViewById(R.id.fab));
         // The launch count rises by one on every full creation and is read by the rate prompt in
         // onBackPressed.
-        int PrefsLaunchCount = this.prefs.preferences.getInt("pref_launch_count", 0);
-        SharedPreferences.Editor localEditor = this.prefs.preferences.edit();
+        int PrefsLaunchCount = this.prefs.prefs.getInt("pref_launch_count", 0);
+        SharedPreferences.Editor localEditor = this.prefs.prefs.edit();
         localEditor.putInt("pref_launch_count", PrefsLaunchCount + 1);
         localEditor.apply();
 
@@ -150,11 +150,18 @@ public class MainActivity extends AppCompatActivity
         this.searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             public void a() {
                 MainActivity.this.listView.setAdapter(MainActivity.this.adapter);
-                MainActivity.this.fab.i(null, true);
+                MainActivity.this.fab.hide();
                 MainActivity.this.headerText.setVisibility(View.GONE);
             }
         });
         this.searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
+            public void onQueryTextChange(String newText) {
+                MainActivity.this.searchResults.clear();
+                for (DarsItem item : MainActivity.this.darsList)
+                    if (item.title.toLowerCase().contains(newText.toLowerCase()))
+                        MainActivity.this.searchResults.add(item);
+                MainActivity.this.listView.setAdapter(MainActivity.this.searchAdapter);
+            }
         });
         this.listView.setOnItemClickListener(new PlaylistItemClickListener(this));
 
@@ -166,12 +173,12 @@ public class MainActivity extends AppCompatActivity
                  // Past the third row the header is hidden and the divider shown; at or above it
                  // the header returns, so the header toggles on every scroll event.
                  if (MainActivity.this.listView.getFirstVisiblePosition() > 2) {
-                     MainActivity.this.fab.i(null, true);
+                     MainActivity.this.fab.hide();
                      MainActivity.this.headerText.setVisibility(View.GONE);
                      MainActivity.this.findViewById(R.id.line1view).setVisibility(View.VISIBLE);
 
                 } else {
-                    MainActivity.this.fab.o(null, true);
+                    MainActivity.this.fab.show();
                     MainActivity.this.headerText.setVisibility(View.VISIBLE);
                     MainActivity.this.findViewById(R.id.line1view).setVisibility(View.GONE);
 

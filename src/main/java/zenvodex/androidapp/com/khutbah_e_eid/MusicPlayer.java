@@ -481,7 +481,7 @@ public class MusicPlayer extends BaseActivity {
      * controls unchanged.
      */
     public void stopPlayback() {
-        playService.stop();
+        playService.stopPlayback();
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
@@ -625,7 +625,7 @@ public class MusicPlayer extends BaseActivity {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             serviceBound = true;
-            myPlayService.LocalBinder binder = (myPlayService.LocalBinder) service;
+            myPlayService.PlayBinder binder = (myPlayService.PlayBinder) service;
             playService = binder.getService();
         }
 

@@ -35,7 +35,7 @@ public class SplashScreen extends AppCompatActivity {
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        AdRequest adRequest = adRequestBuilder.a();
+        AdRequest adRequest = adRequestBuilder.build();
 
         interstitialAd.loadAd(adRequest);
 

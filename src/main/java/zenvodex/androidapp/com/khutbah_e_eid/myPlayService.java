@@ -103,7 +103,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     public void pausePlayback(){
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+            SharedPreferences.Editor editor = prefs.prefs.edit();
             editor.putInt("last_duration_pos", mediaPlayer.getCurrentPosition());
             editor.apply();
             // The position is held in memory for resumePlayback and also saved to preferences,
@@ -131,7 +131,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
     public void stopPlayback(){
         if(mediaPlayer.isPlaying()){
-            SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+            SharedPreferences.Editor editor = prefs.prefs.edit();
             editor.putInt("last_duration_pos", mediaPlayer.getCurrentPosition());
             editor.apply();
             mediaPlayer.stop();
@@ -185,7 +185,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         // the start. A missing key reads as -1, which becomes -60001 and never seeks.
         if (isFabFlag != 0){
             // resume one minute before the last saved position
-            int resumePos = prefs.sharedPreferences.getInt("last_duration_pos", -1) - 60000;
+            int resumePos = prefs.prefs.getInt("last_duration_pos", -1) - 60000;
             if (resumePos > 60000){
                 mediaPlayer.seekTo(resumePos);
             }
@@ -201,6 +201,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     }
 
     public class PlayBinder extends Binder {
+        public myPlayService getService() {
+            return myPlayService.this;
+        }
     }
 
     @Override

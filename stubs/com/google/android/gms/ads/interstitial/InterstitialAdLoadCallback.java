@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service (not rebuilt): a load fills at once with a blank ad, and showing an
+ * interstitial reports it shown, then dismissed, so each screen moves on through the app's own
+ * ad callbacks.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import c2.AdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
