@@ -12,7 +12,7 @@ unpack() { # aar, classes folder
     name=$(basename "$1" .aar) work=$target/aar-unzip/$name
     rm -rf "$work" && mkdir -p "$work" && unzip -qo "$1" -d "$work"
     for jar in "$work"/classes.jar "$work"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2"
+        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2" > /dev/null
     done
     if [ -d "$work/res" ] && [ -f "$work/R.txt" ] && [ -s "$work/R.txt" ]; then
         cp -r "$work/res" "$lib/$name"

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InCommenceTest {
@@ -40,6 +39,22 @@ public class InCommenceTest {
         assertNull("the ad was shown", splash.interstitialAd);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void holdWaitsThirtySecondsAndResumeThree() {
+        InCommence splash = Robolectric.buildActivity(InCommence.class).setup().get();
+        Button hold = splash.findViewById(R.id.holdButton);
+        hold.performClick();
+        assertEquals("Resume", hold.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        hold.performClick();
+        assertEquals("Hold", hold.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(splash.isFinishing());
     }
 }
