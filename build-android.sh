@@ -14,7 +14,7 @@ unpack() { # aar, classes folder
     for jar in "$work"/classes.jar "$work"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2" > /dev/null
     done
-    if [ -d "$work/res" ] && [ -f "$work/R.txt" ] && [ -s "$work/R.txt" ]; then
+    if [ -d "$work/res" ] && [ -s "$work/R.txt" ]; then
         cp -r "$work/res" "$lib/$name"
         sed -n 's/.*package="\([^"]*\)".*/\1/p' "$work/AndroidManifest.xml" | head -1 >> "$lib/packages"
     fi

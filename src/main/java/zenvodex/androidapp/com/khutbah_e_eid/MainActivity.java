@@ -156,9 +156,10 @@ public class MainActivity extends AppCompatActivity
         });
         this.searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             public void onQueryTextChange(String newText) {
+                String query = newText.toLowerCase();
                 MainActivity.this.searchResults.clear();
                 for (DarsItem item : MainActivity.this.darsList)
-                    if (item.title.toLowerCase().contains(newText.toLowerCase()))
+                    if (item.title.toLowerCase().contains(query))
                         MainActivity.this.searchResults.add(item);
                 MainActivity.this.listView.setAdapter(MainActivity.this.searchAdapter);
             }

@@ -340,12 +340,18 @@ public class MusicPlayerTest {
         assertTrue(service.mediaPlayer.isPlaying());
     }
 
-    @Test
-    public void failedDownloadIsRemovedAndOffersToTryAgain() throws Exception {
+    /** Lecture 3, not downloaded, whose download from a short server has failed. */
+    MusicPlayer failedDownload() throws Exception {
         MusicPlayer player = open(3);
         player.darsUrls[3] = serve(true, false);
         ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
         waitFor(() -> !player.downloading);
+        return player;
+    }
+
+    @Test
+    public void failedDownloadIsRemovedAndOffersToTryAgain() throws Exception {
+        MusicPlayer player = failedDownload();
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Download failed", shadowOf(failed).getTitle().toString());
         assertFalse(new File(path(3)).exists());
@@ -368,10 +374,7 @@ public class MusicPlayerTest {
 
     @Test
     public void okAfterAFailedDownloadClosesThePlayer() throws Exception {
-        MusicPlayer player = open(3);
-        player.darsUrls[3] = serve(true, false);
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
-        waitFor(() -> !player.downloading);
+        MusicPlayer player = failedDownload();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(player.isFinishing());
