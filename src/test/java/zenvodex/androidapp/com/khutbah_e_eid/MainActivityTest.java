@@ -175,7 +175,7 @@ public class MainActivityTest {
         shadowOf(main).clickMenuItem(R.id.share_app_id);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Khutbah e Eid app"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Eid Sermons app"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(store));
 
         shadowOf(main).clickMenuItem(R.id.about_us_id);
@@ -186,7 +186,7 @@ public class MainActivityTest {
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
-        assertEquals("Support Central - Khutbah e Eid", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Support Central - Eid Sermons", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         shadowOf(main).clickMenuItem(R.id.rate_us_id);
         assertEquals("market://details?id=" + main.getPackageName(),

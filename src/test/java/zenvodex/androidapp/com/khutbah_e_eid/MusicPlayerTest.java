@@ -20,6 +20,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -185,8 +187,16 @@ public class MusicPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void controlsPausePlayStopForwardRewindAndDrag() throws Exception {
         MusicPlayer player = play(1);
+        int screen = player.getWindow().getDecorView().getWidth();
+        for (int id : new int[] {R.id.mprevious, R.id.mfastr, R.id.mpause, R.id.mstop, R.id.mfastf, R.id.mnext}) {
+            View control = player.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.getWidth() > 0 && at[0] + control.getWidth() <= screen);
+        }
         ImageButton pause = player.findViewById(R.id.mpause);
         pause.performClick();
         idle(0);
