@@ -5,6 +5,22 @@ public interface MultiInstanceInvalidationCallback extends android.os.IInterface
 	
 	public abstract static class Stub extends android.os.Binder implements MultiInstanceInvalidationCallback {
 		
+		public Stub() {
+			attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
+		}
+		
+		// Code 1 is the one-way invalidation the Proxy sends. Other codes go to Binder's default
+		// handling.
+		@Override
+		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+			if (code == 1) {
+				data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+				onInvalidation(data.createStringArray());
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+		
 		public static MultiInstanceInvalidationCallback asInterface(android.os.IBinder obj) {
 			if (obj == null) return null;
 			

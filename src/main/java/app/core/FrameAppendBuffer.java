@@ -61,7 +61,7 @@ public final class FrameAppendBuffer extends p9 {
         }
 
         if (other.f(Integer.MIN_VALUE)) {
-            f = Integer.MIN_VALUE;
+            f |= Integer.MIN_VALUE;
         }
 
         ByteBuffer otherData = other.h;

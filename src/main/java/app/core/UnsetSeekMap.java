@@ -10,8 +10,8 @@ public final class UnsetSeekMap extends SeekMapBase implements SeekMap {
 
     @Override
     public final long getDurationUs() {
-        // -1 marks the duration as unknown.
-        return -1;
+        // The unset-time value given to the constructor marks the duration as unknown.
+        return durationUs;
     }
 
     @Override

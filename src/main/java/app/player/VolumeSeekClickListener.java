@@ -25,11 +25,13 @@ public final class VolumeSeekClickListener implements View.OnClickListener {
                 MusicPlayer p = (MusicPlayer) this.target;
 
                 int volume = p.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                // Unmute restores the saved level; with nothing saved the default is -1.
+                // Unmute restores the saved level; with nothing saved it is half the maximum, as
+                // the player starts with.
                 if (volume == 0) {
-                    p.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, p.preferences.prefs.getInt("last_volume", -1), 0);
+                    int half = p.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
+                    p.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, p.preferences.prefs.getInt("last_volume", half), 0);
                     p.volumeIcon.setImageResource(R.drawable.ic_action_volume);
-                    p.volumeSeekBar.setProgress(p.preferences.prefs.getInt("last_volume", -1));
+                    p.volumeSeekBar.setProgress(p.preferences.prefs.getInt("last_volume", half));
                 }
 
                 // Checks the volume read before the unmute branch, so one click never mutes right

@@ -85,4 +85,11 @@ public class InCommence extends AppCompatActivity {
     @Override
     public void onBackPressed() {}
 
+    // A destroyed screen drops its pending advance, so the next screen is not opened twice.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(advanceRunnable);
+        super.onDestroy();
+    }
+
 }

@@ -447,8 +447,10 @@ public class MusicPlayer extends BaseActivity {
             registerReceiver(progressReceiver, new IntentFilter(preferences.broadcastBufferKey));
             progressReceiverRegistered = true;
         }
-        registerReceiver(playReceiver, new IntentFilter(preferences.seekProgressKey));
-        playReceiverRegistered = true;
+        if (!playReceiverRegistered){
+            registerReceiver(playReceiver, new IntentFilter(preferences.seekProgressKey));
+            playReceiverRegistered = true;
+        }
         super.onResume();
     }
 
@@ -481,10 +483,13 @@ public class MusicPlayer extends BaseActivity {
      * controls unchanged.
      */
     public void stopPlayback() {
-        playService.stopPlayback();
+        if (playService != null) {
+            playService.stopPlayback();
+        }
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
+            playService = null;
         }
         if (playing){
             preferences.setPlayedDarsNum(currentIndex);
@@ -615,11 +620,13 @@ public class MusicPlayer extends BaseActivity {
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute( new DownloadTask(MusicPlayer.this, downLink, handler));
+        // The worker thread ends once the download task returns.
+        executor.shutdown();
     }
 
     /**
-     * playService is set only once the binding completes and is cleared when the service
-     * disconnects. Code that uses it has to run after onServiceConnected.
+     * playService is set only once the binding completes and is cleared when the player unbinds
+     * or the service disconnects. Code that uses it has to run after onServiceConnected.
      */
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override

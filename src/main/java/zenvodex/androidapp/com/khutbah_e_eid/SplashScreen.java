@@ -51,6 +51,13 @@ public class SplashScreen extends AppCompatActivity {
         // Empty function
     }
 
+    // A destroyed screen drops its pending open, so MainActivity is not opened a second time.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(openMainRunnable);
+        super.onDestroy();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -64,7 +64,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         public void run()
         {
             // The tick reschedules itself every second even while paused. It broadcasts only while
-            // playing, and song_ended latches to 1 because this code never resets it.
+            // playing, and song_ended stays 1 until the next start command clears it.
             if (mediaPlayer.isPlaying()){
                 position = mediaPlayer.getCurrentPosition();
                 duration = mediaPlayer.getDuration(); // Duration of Audio in milliseconds
@@ -236,6 +236,8 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         // The saved position is cleared before the new source is set, so resumePlayback in
         // onPrepared does not seek into the previous track.
         savedPosition[0] = 0;
+        // The end flag of the previous track is cleared too.
+        songEnded = 0;
         // A start intent without extras throws here. audioNum must also be a valid index into
         // dars_names further down.
         String audioLink = intent.getExtras().getString("sentAudioLink");
@@ -243,6 +245,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         isFabFlag = intent.getIntExtra("isFABYes", 0);
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // The listener of an earlier start command is removed before the new one replaces it.
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -346,6 +352,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 // arrives through onError.
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+                // A source that cannot be set ends as a player error does: the error, then the end.
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                onCompletion(mediaPlayer);
             }
         }
         handler.removeCallbacks(progressRunnable);
@@ -396,12 +405,14 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The player is stopped and released only when it is still playing at destroy time.
+            // The player is stopped when it is still playing at destroy time, and always released.
             if (mediaPlayer != null && mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
+                stopSelf();
+            }
+            if (mediaPlayer != null){
                 mediaPlayer.reset();
                 mediaPlayer.release();
-                stopSelf();
             }
             if (phoneStateListener!=null){
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE );

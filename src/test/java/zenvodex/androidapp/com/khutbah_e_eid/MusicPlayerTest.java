@@ -172,6 +172,8 @@ public class MusicPlayerTest {
         assertEquals(2, prefs.getPlayedDarsNum());
         assertEquals(2, service.audioNum);
         assertNotNull(player.findViewById(R.id.adView).getBackground());
+        assertEquals("progress reaches the player once", 1,
+                shadowOf(app).getReceiversForIntent(new Intent(prefs.seekProgressKey)).size());
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(myPlayService.notificationId);
@@ -270,6 +272,12 @@ public class MusicPlayerTest {
         last.findViewById(R.id.mnext).performClick();
         assertEquals("Last Dars", ShadowToast.getTextOfLatestToast());
         assertEquals(names.length - 1, last.currentIndex);
+
+        Intent intent = new Intent(app, MusicPlayer.class).putExtra(prefs.messageKey, 0);
+        MusicPlayer unbound = Robolectric.buildActivity(MusicPlayer.class, intent).create().get();
+        unbound.nextButton.performClick();
+        runStartedService();
+        assertEquals("next before the binding completes", 1, service.audioNum);
     }
 
     @Test
@@ -507,6 +515,10 @@ public class MusicPlayerTest {
         assertEquals(R.drawable.play, icon(player.pauseButton));
         assertEquals(0, player.musicSeekBar.getProgress());
         assertEquals(4, prefs.getPlayedDarsNum());
+
+        // What Android does with the stopped, unbound service.
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
     }
 
     @Test
