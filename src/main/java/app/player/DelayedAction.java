@@ -30,7 +30,7 @@ public final class DelayedAction implements Runnable {
                 // does that on dismissal.
                 if (co.interstitialAd != null) {
                     //Ad: Set Fullscreen Content Callback Listener and show the ad
-                    co.interstitialAd.setCallback(new InCommenceAdCallback(co));
+                    co.interstitialAd.setFullScreenContentCallback(new InCommenceAdCallback(co));
                     co.interstitialAd.show(co);
                 } else {
                     co.startActivity(new Intent(co, MainActivity.class));

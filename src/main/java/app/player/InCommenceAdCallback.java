@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import zenvodex.androidapp.com.khutbah_e_eid.InCommence;
 import zenvodex.androidapp.com.khutbah_e_eid.MainActivity;
-import u1.AdEventCallback;
-import u1.RewardItem;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class InCommenceAdCallback extends AdEventCallback {
+public class InCommenceAdCallback extends FullScreenContentCallback {
 
     public final InCommence activity;
 
@@ -16,7 +16,7 @@ public class InCommenceAdCallback extends AdEventCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         //Intent: Start MainActivity after the ad is dismissed
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
@@ -24,11 +24,11 @@ public class InCommenceAdCallback extends AdEventCallback {
     }
 
     @Override
-    public void onAdFailedToShow(RewardItem r) {
+    public void onAdFailedToShowFullScreenContent(AdError e) {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         // Cleared once shown so the same interstitial is not shown twice.
         activity.interstitialAd = null;
     }

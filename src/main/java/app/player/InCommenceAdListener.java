@@ -1,15 +1,15 @@
 package app.player;
 
-import c2.AdLoadCallback;
-import c2.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import zenvodex.androidapp.com.khutbah_e_eid.InCommence;
-import u1.AdError;
 
 /**
  * Keeps the interstitial on the activity when it loads and clears it on failure so callers fall
  * back to navigation without an ad.
  */
-public class InCommenceAdListener extends AdLoadCallback {
+public class InCommenceAdListener extends InterstitialAdLoadCallback {
 
     public final InCommence activity;
 
@@ -18,13 +18,12 @@ public class InCommenceAdListener extends AdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object interstitialAd) {
-        // The loaded object is assumed to be an AdLoader; another type fails this cast.
-        activity.interstitialAd = (AdLoader) interstitialAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void onAdFailedToLoad(AdError a) {
+    public void onAdFailedToLoad(LoadAdError a) {
         activity.interstitialAd = null;
     }
 

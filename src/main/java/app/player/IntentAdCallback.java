@@ -3,13 +3,13 @@ package app.player;
 import android.content.Intent;
 
 import zenvodex.androidapp.com.khutbah_e_eid.MainActivity;
-import u1.AdEventCallback;
-import u1.RewardItem;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Starts the given intent once the ad ends or fails, so the user always reaches the target.
  */
-public class IntentAdCallback extends AdEventCallback {
+public class IntentAdCallback extends FullScreenContentCallback {
 
     public final MainActivity activity;
     public final Intent intent;
@@ -20,18 +20,18 @@ public class IntentAdCallback extends AdEventCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         // Cleared once shown so the same interstitial is not reused.
         activity.interstitialAd = null;
     }
 
     @Override
-    public void onAdFailedToShow(RewardItem r) {
+    public void onAdFailedToShowFullScreenContent(AdError e) {
         activity.startActivity(intent);
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         activity.startActivity(intent);
     }
 

@@ -28,7 +28,7 @@ public final class PlaylistItemClickListener implements AdapterView.OnItemClickL
 
         if (a.interstitialAd != null) {
             //Ad: Set Fullscreen Content Callback Listener and show the ad
-            a.interstitialAd.setCallback(new IntentAdCallback(a, musicPlayer));
+            a.interstitialAd.setFullScreenContentCallback(new IntentAdCallback(a, musicPlayer));
             a.interstitialAd.show(a);
         } else {
             a.startActivity(musicPlayer);

@@ -82,7 +82,7 @@ public final class VolumeSeekClickListener implements View.OnClickListener {
 
                 if (a.interstitialAd != null) {
                     //Ad: Set Fullscreen Content Callback Listener and show the ad
-                    a.interstitialAd.setCallback(new MainAdCallback(a));
+                    a.interstitialAd.setFullScreenContentCallback(new MainAdCallback(a));
                     a.interstitialAd.show(a);
                 } else {
                     Intent intent = new Intent(a.getApplicationContext(), MusicPlayer.class);

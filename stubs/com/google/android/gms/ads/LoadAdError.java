@@ -5,7 +5,5 @@
  */
 package com.google.android.gms.ads;
 
-import u1.AdError;
-
 public class LoadAdError extends AdError {
 }

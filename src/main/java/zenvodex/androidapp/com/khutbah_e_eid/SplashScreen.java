@@ -78,7 +78,7 @@ public class SplashScreen extends AppCompatActivity {
         // continues only after the ad is dismissed.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent SplashScreenIntent = new Intent(SplashScreen.this, MainActivity.class);
                 startActivity(SplashScreenIntent);
                 finish();
@@ -93,8 +93,8 @@ public class SplashScreen extends AppCompatActivity {
 
                 // Either path leaves this screen: a loaded ad is shown and its close callback
                 // opens MainActivity, otherwise MainActivity opens at once.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 } else {
 

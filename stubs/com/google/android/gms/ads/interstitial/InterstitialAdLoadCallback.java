@@ -5,10 +5,7 @@
  */
 package com.google.android.gms.ads.interstitial;
 
-import c2.AdLoadCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdLoadCallback;
 
 public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
-    public void onAdFailedToLoad(LoadAdError error) {
-    }
 }

@@ -3,7 +3,7 @@
  * interstitial reports it shown, then dismissed, so each screen moves on through the app's own
  * ad callbacks.
  */
-package u1;
+package com.google.android.gms.ads;
 
-public class RewardItem {
+public class AdError {
 }

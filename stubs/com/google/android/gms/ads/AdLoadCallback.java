@@ -3,14 +3,12 @@
  * interstitial reports it shown, then dismissed, so each screen moves on through the app's own
  * ad callbacks.
  */
-package c2;
-
-import u1.AdError;
+package com.google.android.gms.ads;
 
 public abstract class AdLoadCallback<T> {
     public void onAdLoaded(T ad) {
     }
 
-    public void onAdFailedToLoad(AdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -1,9 +1,0 @@
-/*
- * Stand-in for the ad service (not rebuilt): a load fills at once with a blank ad, and showing an
- * interstitial reports it shown, then dismissed, so each screen moves on through the app's own
- * ad callbacks.
- */
-package u1;
-
-public class AdError {
-}
