@@ -14,16 +14,14 @@ import android.widget.FrameLayout;
 
 public class MaterialSearchView extends FrameLayout {
     public interface SearchViewListener {
-        /** The search view opened. */
-        void a();
+        void onSearchViewShown();
     }
 
     public interface OnQueryTextListener {
         void onQueryTextChange(String newText);
     }
 
-    /** Is the search view open. */
-    public boolean f;
+    private boolean searchOpen;
     public final EditText searchText;
     private SearchViewListener searchViewListener;
     private OnQueryTextListener queryTextListener;
@@ -53,20 +51,24 @@ public class MaterialSearchView extends FrameLayout {
 
     public void setMenuItem(MenuItem item) {
         item.setOnMenuItemClickListener(menuItem -> {
-            f = true;
+            searchOpen = true;
             setVisibility(VISIBLE);
             searchText.requestFocus();
             if (searchViewListener != null) {
-                searchViewListener.a();
+                searchViewListener.onSearchViewShown();
             }
             return true;
         });
     }
 
+    public boolean isSearchOpen() {
+        return searchOpen;
+    }
+
     /** Closes the search view, clearing its text. */
-    public void a() {
+    public void closeSearch() {
         searchText.setText("");
-        f = false;
+        searchOpen = false;
         setVisibility(GONE);
     }
 

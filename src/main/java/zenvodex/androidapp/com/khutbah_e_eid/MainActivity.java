@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         // An open search view takes the back press first, so the exit toast and rate prompt never
         // show while searching.
-        if (searchView.f) {
-            searchView.a();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         }
         else{
             // A second back press inside the 2000 ms window exits; the delayed action is expected
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity
         this.listView.setAdapter(this.adapter);
 
         this.searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
-            public void a() {
+            public void onSearchViewShown() {
                 MainActivity.this.listView.setAdapter(MainActivity.this.adapter);
                 MainActivity.this.fab.hide();
                 MainActivity.this.headerText.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity
         {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             {
-             if (!MainActivity.this.searchView.f) {
+             if (!MainActivity.this.searchView.isSearchOpen()) {
                  // Past the third row the header is hidden and the divider shown; at or above it
                  // the header returns, so the header toggles on every scroll event.
                  if (MainActivity.this.listView.getFirstVisiblePosition() > 2) {

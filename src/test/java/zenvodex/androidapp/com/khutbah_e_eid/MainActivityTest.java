@@ -146,7 +146,7 @@ public class MainActivityTest {
         MainActivity main = start();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_search, 0));
-        assertTrue(main.searchView.f);
+        assertTrue(main.searchView.isSearchOpen());
         assertEquals(View.VISIBLE, main.searchView.getVisibility());
 
         main.searchView.searchText.setText("ADHA");
@@ -162,7 +162,7 @@ public class MainActivityTest {
         assertEquals(5, list(main).getChildCount());
 
         main.onBackPressed();
-        assertFalse(main.searchView.f);
+        assertFalse(main.searchView.isSearchOpen());
         assertEquals("Playing Khutbah Eid ul Adha", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
     }
