@@ -13,9 +13,9 @@ import app.player.DelayedAction;
 import zenvodex.androidapp.com.khutbah_e_eid.MusicPlayer;
 
 /**
- * Saves the lecture in the player to storagePath/<name>.mp3 on a background thread. retryCount
- * holds the expected length (-1 while unknown) and lastPosition the bytes written, so DelayedAction
- * counts the download complete only when the two agree.
+ * Saves the lecture in the player to storagePath/<name>.mp3 on a background thread.
+ * downloadLength holds the expected length (-1 while unknown) and downloadedBytes the bytes
+ * written, so DelayedAction counts the download complete only when the two agree.
  */
 public final class DownloadTask implements Runnable {
     public final MusicPlayer player;
@@ -31,20 +31,20 @@ public final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         MusicPlayer p = player;
-        p.lastPosition = 0;
-        p.retryCount = -1;
+        p.downloadedBytes = 0;
+        p.downloadLength = -1;
         String path = p.storagePath + "/" + p.darsNames[p.currentIndex] + ".mp3";
         try {
             p.connection = (HttpURLConnection) new URL(url).openConnection();
-            p.retryCount = p.connection.getContentLength();
+            p.downloadLength = p.connection.getContentLength();
             try (InputStream in = p.connection.getInputStream();
                  OutputStream out = new FileOutputStream(path)) {
                 byte[] buffer = new byte[8192];
                 int shown = 0;
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
-                    p.lastPosition += n;
-                    int percent = p.retryCount > 0 ? (int) (p.lastPosition * 100 / p.retryCount) : 0;
+                    p.downloadedBytes += n;
+                    int percent = p.downloadLength > 0 ? (int) (p.downloadedBytes * 100 / p.downloadLength) : 0;
                     if (percent != shown) {
                         shown = percent;
                         handler.post(() -> p.downloadDialog.setProgress(percent));

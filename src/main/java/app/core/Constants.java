@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Holds the single shared EmptyHolder2 instance.
+ * Holds the single shared EmptyHolder instance.
  */
 public final class Constants {
-    public static final EmptyHolder2 INSTANCE = new EmptyHolder2();
+    public static final EmptyHolder INSTANCE = new EmptyHolder();
 }

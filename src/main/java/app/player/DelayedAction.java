@@ -51,9 +51,9 @@ public final class DelayedAction implements Runnable {
                 }
                 // Unequal counters are treated as a failed download: both are reset, the user is
                 // offered retry, and the partial file is removed.
-                if (musicPlayer.lastPosition != musicPlayer.retryCount) {
-                    musicPlayer.lastPosition = 0;
-                    musicPlayer.retryCount = 0;
+                if (musicPlayer.downloadedBytes != musicPlayer.downloadLength) {
+                    musicPlayer.downloadedBytes = 0;
+                    musicPlayer.downloadLength = 0;
 
                     // Not cancelable, so the user must pick OK (close player) or Download Again.
                     AlertDialog alert = new AlertDialog.Builder(new ContextThemeWrapper(musicPlayer, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();

@@ -16,7 +16,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final Object target, dialog;
 
     @Override
-    public final void onClick(DialogInterface a0, int a1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 MusicPlayer p = (MusicPlayer) this.target;

@@ -14,21 +14,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface a0, int a1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                MainActivity a2 = (MainActivity) this.target;
+                MainActivity main = (MainActivity) this.target;
 
-                a0.dismiss();
+                dialogInterface.dismiss();
                 // Removing the launch count and setting the rated flag stop the rate prompt from
                 // counting toward showing again.
-                SharedPreferences.Editor editor = AppPrefs.getInstance(a2.getApplicationContext()).prefs.edit();
+                SharedPreferences.Editor editor = AppPrefs.getInstance(main.getApplicationContext()).prefs.edit();
                 editor.remove("pref_launch_count");
                 editor.apply();
-                SharedPreferences.Editor rateEditor = AppPrefs.getInstance(a2.getApplicationContext()).prefs.edit();
+                SharedPreferences.Editor rateEditor = AppPrefs.getInstance(main.getApplicationContext()).prefs.edit();
                 rateEditor.putBoolean("pref_app_rate", true);
                 rateEditor.apply();
-                a2.finish();
+                main.finish();
                 break;
             default:
                 MusicPlayer p = (MusicPlayer) this.target;
@@ -39,9 +39,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(MainActivity a2) {
+    public DialogClickListener(MainActivity main) {
         this.kind = 0;
-        this.target = a2;
+        this.target = main;
     }
 
     public DialogClickListener(MusicPlayer p) {

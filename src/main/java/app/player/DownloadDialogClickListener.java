@@ -72,8 +72,8 @@ public final class DownloadDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public DownloadDialogClickListener(MusicPlayer p, Integer i, Dialog d, int zero) {
-        this.kind = zero;
+    public DownloadDialogClickListener(MusicPlayer p, Integer i, Dialog d, int kind) {
+        this.kind = kind;
         this.player = p;
         this.trackIndex = i;
         this.dialog = d;

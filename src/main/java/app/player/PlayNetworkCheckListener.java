@@ -16,7 +16,7 @@ public final class PlayNetworkCheckListener implements DialogInterface.OnClickLi
     public final AlertDialog dialog;
 
     @Override
-    public final void onClick(DialogInterface a0, int a1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         MusicPlayer p = player;
 
         p.checkNetwork();

@@ -58,15 +58,15 @@ public final class PlayerControlListener implements View.OnClickListener {
                 break;
             default:
                 InCommence co = (InCommence) this.target;
-                if (co.finished) {
-                    co.finished = false;
+                if (co.held) {
+                    co.held = false;
                     // Pending advances are removed before rescheduling so only one timer runs.
                     co.handler.removeCallbacks(co.advanceRunnable);
                     // Resume: move on after 3 s.
                     co.handler.postDelayed(co.advanceRunnable, 3 * 1000);
                     co.holdButton.setText(co.getResources().getString(R.string.hold));
                 } else {
-                    co.finished = true;
+                    co.held = true;
                     co.handler.removeCallbacks(co.advanceRunnable);
                     // Hold: the wait is stretched to 30 s.
                     co.handler.postDelayed(co.advanceRunnable, 30 * 1000);
@@ -80,8 +80,8 @@ public final class PlayerControlListener implements View.OnClickListener {
         this.target = co;
     }
 
-    public PlayerControlListener(MusicPlayer p, int zero) {
-        this.kind = zero;
+    public PlayerControlListener(MusicPlayer p, int kind) {
+        this.kind = kind;
         this.target = p;
     }
 

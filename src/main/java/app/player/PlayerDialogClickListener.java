@@ -18,7 +18,7 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface a0, int a1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 MusicPlayer p = (MusicPlayer) this.target;
@@ -69,10 +69,10 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
                 p3.finish();
                 break;
             default:
-                MainActivity a2 = (MainActivity) this.target;
+                MainActivity main = (MainActivity) this.target;
 
-                a2.rateApp();
-                SharedPreferences.Editor editor = AppPrefs.getInstance(a2.getApplicationContext()).prefs.edit();
+                main.rateApp();
+                SharedPreferences.Editor editor = AppPrefs.getInstance(main.getApplicationContext()).prefs.edit();
                 // Clears the rated flag after rating, so the prompt waits for more launches.
                 editor.putBoolean("pref_app_rate", false);
                 editor.apply();
@@ -84,8 +84,8 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
         this.target = a;
     }
 
-    public PlayerDialogClickListener(MusicPlayer p, int layout) {
-        this.kind = layout;
+    public PlayerDialogClickListener(MusicPlayer p, int kind) {
+        this.kind = kind;
         this.target = p;
     }
 

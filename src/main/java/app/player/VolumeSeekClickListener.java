@@ -97,8 +97,8 @@ public final class VolumeSeekClickListener implements View.OnClickListener {
         this.target = a;
     }
 
-    public VolumeSeekClickListener(MusicPlayer p, int zero) {
-        this.kind = zero;
+    public VolumeSeekClickListener(MusicPlayer p, int kind) {
+        this.kind = kind;
         this.target = p;
     }
 

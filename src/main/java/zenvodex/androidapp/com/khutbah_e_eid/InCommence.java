@@ -25,7 +25,7 @@ public class InCommence extends AppCompatActivity {
     public Button holdButton;
     public Handler handler;
     public String adId;
-    public boolean finished=false;
+    public boolean held=false;
     public Runnable advanceRunnable;
     public InterstitialAd interstitialAd;
 

@@ -120,10 +120,10 @@ public class MainActivity extends AppCompatActivity
         this.fab = ((FloatingActionButton)findViewById(R.id.fab));
         // The launch count rises by one on every full creation and is read by the rate prompt in
         // onBackPressed.
-        int PrefsLaunchCount = this.prefs.prefs.getInt("pref_launch_count", 0);
-        SharedPreferences.Editor localEditor = this.prefs.prefs.edit();
-        localEditor.putInt("pref_launch_count", PrefsLaunchCount + 1);
-        localEditor.apply();
+        int launchCount = this.prefs.prefs.getInt("pref_launch_count", 0);
+        SharedPreferences.Editor editor = this.prefs.prefs.edit();
+        editor.putInt("pref_launch_count", launchCount + 1);
+        editor.apply();
 
         this.fab.setOnClickListener(new VolumeSeekClickListener(this));
 
@@ -373,18 +373,18 @@ public class MainActivity extends AppCompatActivity
 
     public void rateApp()
     {
-        Intent localIntent1;
+        Intent rateIntent;
         // The market scheme opens the store app; if nothing handles it, the catch falls back to
         // the web store address.
-        Uri localUri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
+        Uri marketUri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
 
-        (localIntent1 = new Intent("android.intent.action.VIEW", localUri)).addFlags(Build.VERSION.SDK_INT >= 21 ? 1073741824 | 134217728 | 524288 : 1073741824 | 134217728);
+        (rateIntent = new Intent("android.intent.action.VIEW", marketUri)).addFlags(Build.VERSION.SDK_INT >= 21 ? 1073741824 | 134217728 | 524288 : 1073741824 | 134217728);
         try
         {
-            startActivity(localIntent1);
+            startActivity(rateIntent);
             return;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
         }
@@ -393,11 +393,11 @@ public class MainActivity extends AppCompatActivity
     public final AlertDialog buildRateDialog()
     {
         // The theme wrapper gives the dialog an AppCompat look independent of the activity theme.
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar));
-        localBuilder.setPositiveButton("Rate Now", new PlayerDialogClickListener(this))
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar));
+        builder.setPositiveButton("Rate Now", new PlayerDialogClickListener(this))
                 .setNeutralButton("Remind Me Later", new DialogClickListener(this));
-        localBuilder.setMessage("Please support and encourage our work by rating this App.\n~JazakAllahu Khair~\n");
-        localBuilder.setTitle("Rate App");
-        return localBuilder.create();
+        builder.setMessage("Please support and encourage our work by rating this App.\n~JazakAllahu Khair~\n");
+        builder.setTitle("Rate App");
+        return builder.create();
   }
 }

@@ -66,9 +66,9 @@ public class MusicPlayer extends BaseActivity {
     public ProgressDialog bufferingDialog = null;
     public static int songEnded;
     public int requestedIndex = 0, currentIndex = 0, fromFab;
-    public int retryCount, mediaMaxLength;
+    public int downloadLength, mediaMaxLength;
     public boolean networkAvailable, playReceiverRegistered;
-    public long lastPosition = 0;
+    public long downloadedBytes = 0;
     public ProgressDialog downloadDialog;
     public ContextWrapper contextWrapper;
     public HttpURLConnection connection;

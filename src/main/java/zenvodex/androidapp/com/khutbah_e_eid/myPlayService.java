@@ -391,7 +391,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
     };
 
-    public final void notifyBuffering(){
+    public final void notifyDestroyed(){
         bufferIntent.putExtra("vbuffering", 2);
         sendBroadcast(bufferIntent);
     }
@@ -419,7 +419,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             }
             unregisterReceiver(headsetReceiver);
             handler.removeCallbacks(progressRunnable);
-            notifyBuffering();
+            notifyDestroyed();
             unregisterReceiver(seekReceiver);
             cancelNotification();
         } catch (IllegalArgumentException e){

@@ -403,7 +403,7 @@ public class MusicPlayerTest {
         MusicPlayer player = open(3);
         player.darsUrls[3] = serve(false, true);
         ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
-        waitFor(() -> player.lastPosition >= 25000);
+        waitFor(() -> player.downloadedBytes >= 25000);
         assertTrue(new File(path(3)).exists());
 
         player.downloadDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

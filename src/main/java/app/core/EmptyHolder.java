@@ -3,4 +3,4 @@ package app.core;
 /**
  * Has no fields or methods, so instances carry no state.
  */
-public final class EmptyHolder2 {}
+public final class EmptyHolder {}
