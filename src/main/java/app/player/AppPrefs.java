@@ -28,7 +28,6 @@ public class AppPrefs {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         messageKey = context.getPackageName() + ".message_key";
         messageKeyFab = context.getPackageName() + ".message_key_fab";
-        context.getPackageName();
         sendSeekBarKey = context.getPackageName() + ".sendseekbar";
         broadcastBufferKey = context.getPackageName() + ".broadcastbuffer";
         // This key is a fixed string, not package-prefixed, so sender and receiver must both use

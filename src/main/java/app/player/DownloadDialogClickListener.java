@@ -23,52 +23,44 @@ public final class DownloadDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                MusicPlayer p = player;
-                Integer i = trackIndex;
-                Dialog d = dialog;
-
                 // Bind only once; the flag is set right away so later clicks do not bind again.
-                if (!p.serviceBound) {
-                    p.bindService(new Intent(p, myPlayService.class), p.serviceConnection, Context.BIND_AUTO_CREATE);
-                    p.serviceBound = true;
+                if (!player.serviceBound) {
+                    player.bindService(new Intent(player, myPlayService.class), player.serviceConnection, Context.BIND_AUTO_CREATE);
+                    player.serviceBound = true;
                 }
 
                 // The current player is stopped before the service receives the new link.
-                p.stopPlayer();
+                player.stopPlayer();
 
-                String audioUrl = p.darsUrls[i];
-                p.serviceIntent.putExtra("sentAudioLink", audioUrl);
-                p.serviceIntent.putExtra("sentAudioNum", p.currentIndex);
-                p.serviceIntent.putExtra("isFABYes", p.fromFab);
+                String audioUrl = player.darsUrls[trackIndex];
+                player.serviceIntent.putExtra("sentAudioLink", audioUrl);
+                player.serviceIntent.putExtra("sentAudioNum", player.currentIndex);
+                player.serviceIntent.putExtra("isFABYes", player.fromFab);
 
                 try {
-                    p.startService(p.serviceIntent);
+                    player.startService(player.serviceIntent);
                     // Marked playing only when the service start did not throw.
-                    p.playing = true;
+                    player.playing = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Seek-progress updates come on the fixed seek key, so they are received only
                 // after this registration.
-                p.registerReceiver(p.playReceiver, new IntentFilter(p.preferences.seekProgressKey));
-                p.playReceiverRegistered = true;
+                player.registerReceiver(player.playReceiver, new IntentFilter(player.preferences.seekProgressKey));
+                player.playReceiverRegistered = true;
 
-                p.pauseButton.setImageResource(R.drawable.pause);
+                player.pauseButton.setImageResource(R.drawable.pause);
 
                 // Resets the shared end-of-track marker for the new item.
                 MusicPlayer.songEnded = 0;
 
-                d.dismiss();
+                dialog.dismiss();
                 break;
             default:
-                MusicPlayer p2 = player;
-                Integer i2 = trackIndex;
-                Dialog d2 = dialog;
-
                 // Spaces are encoded as %20 before downloading, as in the network-retry path.
-                p2.startDownload(p2.darsUrls[i2].replace(" ", "%20"));
-                d2.dismiss();
+                player.startDownload(player.darsUrls[trackIndex].replace(" ", "%20"));
+                dialog.dismiss();
         }
     }
 

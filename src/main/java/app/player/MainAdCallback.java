@@ -28,14 +28,14 @@ public class MainAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError e) {
         Intent intent = new Intent(activity.getApplicationContext(), MusicPlayer.class);
         // The value 1 under the FAB key marks the player as opened from the floating button.
-        intent.putExtra(activity.prefs.messageKeyFab, Integer.valueOf(1));
+        intent.putExtra(activity.prefs.messageKeyFab, 1);
         activity.startActivity(intent);
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         Intent intent = new Intent(activity.getApplicationContext(), MusicPlayer.class);
-        intent.putExtra(activity.prefs.messageKeyFab, Integer.valueOf(1));
+        intent.putExtra(activity.prefs.messageKeyFab, 1);
         activity.startActivity(intent);
     }
 

@@ -17,18 +17,16 @@ public final class PlayNetworkCheckListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        MusicPlayer p = player;
-
-        p.checkNetwork();
-        if (p.networkAvailable) { //If network is available, proceed to download.
+        player.checkNetwork();
+        if (player.networkAvailable) { //If network is available, proceed to download.
             // Spaces are encoded as %20 so the name is valid in a URL, e.g. "a b.mp3" becomes
             // "a%20b.mp3".
-            p.startDownload(p.darsUrls[p.currentIndex].replace(" ", "%20"));
+            player.startDownload(player.darsUrls[player.currentIndex].replace(" ", "%20"));
         } else {
-            AlertDialog netDialog = new AlertDialog.Builder(new ContextThemeWrapper(p, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
+            AlertDialog netDialog = new AlertDialog.Builder(new ContextThemeWrapper(player, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
             netDialog.setTitle("Mobile Network Not Available");
             netDialog.setMessage("Please check your internet settings and try again.");
-            netDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Okay", new PlayerDialogClickListener(p, 3));
+            netDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Okay", new PlayerDialogClickListener(player, 3));
             netDialog.setCancelable(false);
             netDialog.show();
         }

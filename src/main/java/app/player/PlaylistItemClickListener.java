@@ -18,21 +18,18 @@ public final class PlaylistItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-        MainActivity a = activity;
-
         // The tapped row's item, from the full list or the search results; its id goes to the player.
         DarsItem dars = (DarsItem) parent.getItemAtPosition(position);
-        Integer darsId = dars.id;
-        Intent musicPlayer = new Intent(a.getApplicationContext(), MusicPlayer.class);
-        musicPlayer.putExtra(a.prefs.messageKey, darsId);
+        Intent musicPlayer = new Intent(activity.getApplicationContext(), MusicPlayer.class);
+        musicPlayer.putExtra(activity.prefs.messageKey, dars.id);
 
-        if (a.interstitialAd != null) {
+        if (activity.interstitialAd != null) {
             //Ad: Set Fullscreen Content Callback Listener and show the ad
-            a.interstitialAd.setFullScreenContentCallback(new IntentAdCallback(a, musicPlayer));
-            a.interstitialAd.show(a);
+            activity.interstitialAd.setFullScreenContentCallback(new IntentAdCallback(activity, musicPlayer));
+            activity.interstitialAd.show(activity);
         } else {
-            a.startActivity(musicPlayer);
+            activity.startActivity(musicPlayer);
         }
-        Toast.makeText(a.getApplicationContext(), "Playing " + dars.title, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), "Playing " + dars.title, Toast.LENGTH_SHORT).show();
     }
 }

@@ -86,7 +86,7 @@ public final class VolumeSeekClickListener implements View.OnClickListener {
                     a.interstitialAd.show(a);
                 } else {
                     Intent intent = new Intent(a.getApplicationContext(), MusicPlayer.class);
-                    intent.putExtra(a.prefs.messageKeyFab, Integer.valueOf(1));
+                    intent.putExtra(a.prefs.messageKeyFab, 1);
                     a.startActivity(intent);
                 }
         }

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity
         adId= getResources().getString(R.string.interstitial_ad_id);
         loadInterstitial();
         // Ad code ends
-        if ((0x400000 & getIntent().getFlags()) != 0) {
+        if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & getIntent().getFlags()) != 0) {
             super.onCreate(savedInstance);
             finish();
             return;
@@ -378,7 +378,9 @@ public class MainActivity extends AppCompatActivity
         // the web store address.
         Uri marketUri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
 
-        (rateIntent = new Intent("android.intent.action.VIEW", marketUri)).addFlags(Build.VERSION.SDK_INT >= 21 ? 1073741824 | 134217728 | 524288 : 1073741824 | 134217728);
+        (rateIntent = new Intent(Intent.ACTION_VIEW, marketUri)).addFlags(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try
         {
             startActivity(rateIntent);
@@ -386,7 +388,7 @@ public class MainActivity extends AppCompatActivity
         }
         catch (ActivityNotFoundException e)
         {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
         }
     }
 

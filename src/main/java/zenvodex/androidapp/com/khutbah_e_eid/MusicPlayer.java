@@ -104,7 +104,6 @@ public class MusicPlayer extends BaseActivity {
 
         darsNames = getResources().getStringArray(R.array.dars_names);
         darsUrls = getResources().getStringArray(R.array.dars_urls);
-        getResources().getString(R.string.google_application_id);
         setContentView(R.layout.music_player);
         initViews();
         serviceBound = false;
@@ -234,7 +233,7 @@ public class MusicPlayer extends BaseActivity {
 
                 // Times are in ms and shown as hh:mm:ss. For example, 3725000 ms becomes 01:02:05:
                 // 1 hour, then 62 - 60 = 2 minutes, then 3725 - 3720 = 5 seconds.
-                Integer mediaMax = mediaMaxLength;
+                int mediaMax = mediaMaxLength;
                 TextView durationView = findViewById(R.id.totalD);
                 durationView.setText(String.format(Locale.US, "%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(mediaMax),

@@ -55,7 +55,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     public boolean pausedByCall = false;
     public int headsetState = 1;
 
-    public final Integer[] savedPosition = new Integer[1];
+    public int savedPosition;
 
     public final IBinder binder = new PlayBinder();
 
@@ -91,9 +91,8 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             // Seeks from the seek bar are ignored while paused. The progress tick is cancelled and
             // re-posted, so the next broadcast comes one second after the seek.
             if (mediaPlayer.isPlaying()) {
-                int currentPos = seekPos;
                 handler.removeCallbacks(progressRunnable);
-                mediaPlayer.seekTo(currentPos);
+                mediaPlayer.seekTo(seekPos);
                 handler.removeCallbacks(progressRunnable);
                 handler.postDelayed(progressRunnable, 1000);
             }
@@ -108,7 +107,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             editor.apply();
             // The position is held in memory for resumePlayback and also saved to preferences,
             // where onPrepared reads it as last_duration_pos when the FAB flag is set.
-            savedPosition[0] = mediaPlayer.getCurrentPosition();
+            savedPosition = mediaPlayer.getCurrentPosition();
             bufferIntent.putExtra("vbuffering", 3);
             sendBroadcast(bufferIntent);
         }
@@ -118,8 +117,8 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         if (!mediaPlayer.isPlaying()){
             // A zero saved position means there is nothing to restore. onStartCommand clears it so
             // a new track plays from its start.
-            if (savedPosition[0] != 0) {
-                mediaPlayer.seekTo(savedPosition[0]);
+            if (savedPosition != 0) {
+                mediaPlayer.seekTo(savedPosition);
             }
             mediaPlayer.start();
         }
@@ -235,7 +234,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         registerReceiver(seekReceiver, new IntentFilter(prefs.sendSeekBarKey));
         // The saved position is cleared before the new source is set, so resumePlayback in
         // onPrepared does not seek into the previous track.
-        savedPosition[0] = 0;
+        savedPosition = 0;
         // The end flag of the previous track is cleared too.
         songEnded = 0;
         // A start intent without extras throws here. audioNum must also be a valid index into
